@@ -330,7 +330,7 @@ public class RecipientsList extends Activity {
 	  menu.add(0, 0, 0, "Home");
 	  menu.add(0, 1, 1, "Select All");
 	  menu.add(0, 2, 2, "Clear All");
-	  menu.add(0, 3, 3, "Inervt Selection");	
+	  menu.add(0, 3, 3, "Invert Selection");	
 
 	return true;
 	  

@@ -27,7 +27,7 @@ public class SMSBroadcasting extends Activity {
 	EditText etMnos,etMsg;
 	Button btnSend,btnAddContacts,btnCancel,btnLogout,btnSetLogin;
 	Database db;
-	public static String res ="";
+	public static volatile String res ="";
 	public Handler getProgress = new Handler();
 	
 	@Override
@@ -81,6 +81,7 @@ public class SMSBroadcasting extends Activity {
 								res=upload(url);
 							}
 						});
+						res="";
 						thread.start();
 						getProgress.removeCallbacks(my_getprogress);
 						getProgress.post(my_getprogress);
