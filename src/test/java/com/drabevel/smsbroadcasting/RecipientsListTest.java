@@ -84,7 +84,6 @@ public class RecipientsListTest extends AppTest {
 
 		click(recipients, R.id.btnClear);
 		assertEquals(List.of(), checked(recipients));
-		recipients.finish();
 		recipients = open(logIn("", ""));
 		assertEquals(List.of(), checked(recipients));
 	}
