@@ -47,6 +47,7 @@ class Database {
 		{
 			db.delete("Login", null, null);
 		}
+		rs.close();
 		
 	    ContentValues user_details=new ContentValues();
 	    user_details.put("User_name", User_name);
@@ -62,6 +63,7 @@ class Database {
 		
 		if(rs.getCount()==0)
 		{
+			rs.close();
 			return null;
 		}
 		else
@@ -73,6 +75,7 @@ class Database {
 		   details[i++]=rs.getString(1);
 		}		
 		}
+		rs.close();
 		return details;
 	}
 	

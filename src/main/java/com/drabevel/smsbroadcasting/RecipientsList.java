@@ -50,7 +50,7 @@ public class RecipientsList extends Activity {
 	Button btnDone=null;
 	Button btnClear=null;
 	/**
-	 * Backs the duplicate check and holds at most 1000 distinct numbers.
+	 * Backs the duplicate check; it starts at 1000 entries and doubles when full.
 	 */
 	public Contact_Details[] cd=new Contact_Details[1000];
 	public static int contact_count=0;
@@ -102,7 +102,7 @@ public class RecipientsList extends Activity {
                 
                 if (flag>0)
                 {  
-                    Cursor pCur = managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id_temp}, null);
+                    Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{id_temp}, null);
                     while (pCur.moveToNext())
                     { 
                         String ph_temp = pCur.getString( pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -120,6 +120,8 @@ public class RecipientsList extends Activity {
                         	}
                         }
                         if(k==contact_count) {
+                        if(contact_count==cd.length)
+                        cd=Arrays.copyOf(cd,cd.length*2);
                         cd[contact_count]= new Contact_Details();
                         cd[contact_count].id=id_temp;
                         cd[contact_count].name=name_temp;
@@ -138,8 +140,8 @@ public class RecipientsList extends Activity {
                     pCur.close();
                 }    
             }
-            cur.close();
         }
+        cur.close();
         if(contact_count>0)
         {
         	setContentView(R.layout.recipients_list);
@@ -278,13 +280,12 @@ public class RecipientsList extends Activity {
 	          	final_name.clear();
 	          	final_phoneNo.clear();
 	          	selected_contact=0;
-	          	// split drops trailing empty strings, so "5~9~" gives [5, 9]. An empty saved
-	          	// string gives one empty element and a count of 1, which is why a preceding clear
-	          	// forces the count back to 0 below.
+	          	// split drops trailing empty strings, so "5~9~" gives [5, 9], and an empty saved
+	          	// string gives one empty element. The count is that of the rows checked below, so
+	          	// a saved number that is no longer in the contacts is not counted.
 	          	final_id.addAll(Arrays.asList(savedID.split("~")));
 	            final_name.addAll(Arrays.asList(savedName.split("~")));
 	            final_phoneNo.addAll(Arrays.asList(savedPh.split("~")));
-	        	selected_contact=final_phoneNo.size();
 	        	
 		        if(temp_flag==1)
 		        {
@@ -301,7 +302,10 @@ public class RecipientsList extends Activity {
 	        		   // Rows are matched by phone number, the third field, not by index, so a
 	        		   // saved choice still applies when the contact order changes.
 	        		   if(final_phoneNo.contains(temp[2]))
+	        		   {
 	        		     lv.setItemChecked(i,true);    
+	        		     selected_contact++;
+	        		   }
 	    	       }
          }
     }

@@ -69,8 +69,8 @@ public class SMSBroadcasting extends Activity {
 				{
 					String mnos=etMnos.getText().toString().trim().replaceAll("-", "");
 					Toast.makeText(SMSBroadcasting.this, mnos, Toast.LENGTH_LONG).show();
-					String url="http://www.sms-gateway.example/api/sms.php?user="+getDB[0]+"&pass="+getDB[1]+"&smsby="+smsby
-					+"&mobile="+mnos+"&sms="+URLEncoder.encode(etMsg.getText().toString());
+					String url="http://www.sms-gateway.example/api/sms.php?user="+URLEncoder.encode(getDB[0])+"&pass="+URLEncoder.encode(getDB[1])+"&smsby="+smsby
+					+"&mobile="+URLEncoder.encode(mnos)+"&sms="+URLEncoder.encode(etMsg.getText().toString());
 				
 					try
 					{
@@ -192,6 +192,8 @@ public class SMSBroadcasting extends Activity {
     		{
     			buff.append(charArray);
     		}
+    		isr.close();
+    		httpConn.disconnect();
     		
     		return buff.toString();
     	}

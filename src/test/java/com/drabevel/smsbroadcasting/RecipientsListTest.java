@@ -89,6 +89,37 @@ public class RecipientsListTest extends AppTest {
 	}
 
 	@Test
+	public void theCountOnReturnIsTheRowsCheckedAgain() {
+		addContacts();
+		RecipientsList recipients = open(logIn("", ""));
+		check(recipients, 0);
+		check(recipients, 2);
+		click(recipients, R.id.btnDone);
+		recipients = open(next(recipients, SMSBroadcasting.class));
+		check(recipients, 0);
+		check(recipients, 2);
+		click(recipients, R.id.btnDone);
+		recipients = open(logIn("", ""));
+		assertEquals(List.of(0, 2), checked(recipients));
+		click(recipients, R.id.btnDone);
+		SMSBroadcasting sms = next(recipients, SMSBroadcasting.class);
+		assertEquals("111,333", text(sms, R.id.etMnos));
+
+		registerContacts();
+		contacts.add("Bob", "222", "333");
+		recipients = open(sms);
+		click(recipients, R.id.btnDone);
+		assertEquals("333", text(next(recipients, SMSBroadcasting.class), R.id.etMnos));
+	}
+
+	@Test
+	public void moreThanAThousandNumbersAreListed() {
+		for (int i = 0; i < 1001; i++)
+			contacts.add("C", "" + i);
+		assertEquals(1001, list(open(logIn("", ""))).getCount());
+	}
+
+	@Test
 	public void selectAllThenInvertSelectionLeavesNothingChecked() {
 		addContacts();
 		RecipientsList recipients = open(logIn("", ""));

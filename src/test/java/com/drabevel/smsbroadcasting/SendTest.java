@@ -41,8 +41,8 @@ public class SendTest extends AppTest {
 
 	@Test
 	public void sendReachesTheGatewayAndTheDialogWaitsForTheReply() throws Exception {
-		new Database(RuntimeEnvironment.getApplication()).store_login("ravi", "secret");
-		SMSBroadcasting sms = logIn("ravi", "secret");
+		new Database(RuntimeEnvironment.getApplication()).store_login("ravi", "s&c#ret");
+		SMSBroadcasting sms = logIn("ravi", "s&c#ret");
 		((Spinner) sms.findViewById(R.id.Spin)).setSelection(1);
 		type(sms, R.id.etMnos, "98765-43210,12345");
 		type(sms, R.id.etMsg, "Hi all & bye");
@@ -58,7 +58,7 @@ public class SendTest extends AppTest {
 			Thread.sleep(10);
 		assertTrue(progress.isFinishing());
 		assertEquals("OK: 2 SMS sent by site2sms for ravi to 9876543210,12345", SMSBroadcasting.res);
-		assertEquals(List.of(Map.of("user", "ravi", "pass", "secret", "smsby", "site2sms",
+		assertEquals(List.of(Map.of("user", "ravi", "pass", "s&c#ret", "smsby", "site2sms",
 				"mobile", "9876543210,12345", "sms", "Hi all & bye")), gateway.requests);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
