@@ -150,8 +150,7 @@ public class RecipientsList extends Activity {
         	btnDone=(Button)findViewById(R.id.btnDone);
         	btnClear=(Button)findViewById(R.id.btnClear);
             lv.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_multiple_choice,name_ph));
-            // Mode 2 is ListView.CHOICE_MODE_MULTIPLE, so each row keeps its own checkbox state.
-            lv.setChoiceMode(2);
+            lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             registerForContextMenu(lv);
             // Must run after setAdapter, since it walks the adapter's rows to restore the checks.
             loadSelections();
@@ -248,7 +247,7 @@ public class RecipientsList extends Activity {
      */
     private void saveSelections()
     {
-    	settingsActivity = getPreferences(0);
+    	settingsActivity = getPreferences(MODE_PRIVATE);
 	    SharedPreferences.Editor prefEditor = settingsActivity.edit();
 	    String id_temp="";
 	    String name_temp="";
@@ -268,7 +267,7 @@ public class RecipientsList extends Activity {
     
     private void loadSelections()
     {
-    	 settingsActivity = getPreferences(0);
+    	 settingsActivity = getPreferences(MODE_PRIVATE);
 	     // Nothing is restored until a selection has been saved once.
 	     if (settingsActivity.contains("ID"))
          {
@@ -331,10 +330,10 @@ public class RecipientsList extends Activity {
    */
   public boolean onCreateOptionsMenu(Menu menu)
   {
-	  menu.add(0, 0, 0, "Home");
-	  menu.add(0, 1, 1, "Select All");
-	  menu.add(0, 2, 2, "Clear All");
-	  menu.add(0, 3, 3, "Invert Selection");	
+	  menu.add(0, MENU_HOME, 0, "Home");
+	  menu.add(0, SELECT_ALL, 1, "Select All");
+	  menu.add(0, CLEAR_ALL, 2, "Clear All");
+	  menu.add(0, INVERT_SELECTION, 3, "Invert Selection");	
 
 	return true;
 	  
@@ -345,10 +344,10 @@ public class RecipientsList extends Activity {
 	  if (v.getId() == R.id.ContactListView) {
 		  
 		  menu.setHeaderTitle("Context Menu");
-		  menu.add(0, 0, 0, "Home");
-		  menu.add(0, 1, 1, "Select All");
-		  menu.add(0, 2, 2, "Clear All");
-		  menu.add(0, 3, 3, "Invert Selection");				   	  
+		  menu.add(0, MENU_HOME, 0, "Home");
+		  menu.add(0, SELECT_ALL, 1, "Select All");
+		  menu.add(0, CLEAR_ALL, 2, "Clear All");
+		  menu.add(0, INVERT_SELECTION, 3, "Invert Selection");				   	  
 	  }
    }
   
