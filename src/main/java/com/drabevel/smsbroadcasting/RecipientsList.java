@@ -450,7 +450,7 @@ private void functionInvertSelection()
         finish();
         break;
       case SELECT_ALL:
-    	functionSelectAll();;
+    	functionSelectAll();
         break;
       case CLEAR_ALL:
         functionClearAll();
