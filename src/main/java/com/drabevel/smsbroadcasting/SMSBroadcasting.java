@@ -25,7 +25,7 @@ public class SMSBroadcasting extends Activity {
 	private String[] array_spinner;
 	Spinner spin;
 	EditText etMnos,etMsg;
-	Button btnSend,btnAddContacts,btnCancel,btnLogout,btnSetLogin;
+	Button btnSend,btnAddContacts,btnReset,btnLogout,btnSetLogin;
 	Database db;
 	public static volatile String res ="";
 	public Handler getProgress = new Handler();
@@ -94,8 +94,8 @@ public class SMSBroadcasting extends Activity {
 			}
 		});
         
-        btnCancel=(Button)findViewById(R.id.btnReset);
-        btnCancel.setOnClickListener(new OnClickListener()
+        btnReset=(Button)findViewById(R.id.btnReset);
+        btnReset.setOnClickListener(new OnClickListener()
         {
 			public void onClick(View v) 
 			{
