@@ -14,11 +14,9 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 
 public class SMSBroadcasting extends Activity {
@@ -177,13 +175,11 @@ public class SMSBroadcasting extends Activity {
     	try
     	{    		
     		URL url = new URL(urlString);
-    		URLConnection conn = url.openConnection();
-    		HttpURLConnection httpConn=(HttpURLConnection)conn;
+    		HttpURLConnection httpConn=(HttpURLConnection)url.openConnection();
     		httpConn.setAllowUserInteraction(true);
     		httpConn.setRequestMethod("GET");
     		httpConn.connect();
-    		InputStream istrm = httpConn.getInputStream();
-    		DataInputStream in = new DataInputStream(istrm);
+    		DataInputStream in = new DataInputStream(httpConn.getInputStream());
             
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
     		char[] charArray=new char[1];
